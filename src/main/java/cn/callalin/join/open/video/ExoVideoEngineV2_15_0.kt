@@ -1,0 +1,191 @@
+package cn.callalin.join.open.video
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.view.TextureView
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.exoplayer2.video.VideoListener
+
+/**
+ * Engine built on SimpleExoPlayer. bind() must run before prepare(), and each prepare() builds a
+ * new player and drops the previous one.
+ */
+internal class ExoVideoEngineV2_15_0 : VideoEngine {
+
+    private var context: Context? = null
+    private var player: SimpleExoPlayer? = null
+    private var playerView: PlayerView? = null
+    private var innerPlayerListener: Player.Listener? = null
+    private var innerVideoListener: VideoListener? = null
+
+    /**
+     * Only ExoPlaybackException carries a type code. Any other PlaybackException, null, and
+     * unlisted codes all map to OTHER.
+     */
+    private fun toErrorType(error: PlaybackException?): ErrorType {
+        if (error is ExoPlaybackException) {
+            return when (error.type) {
+                ExoPlaybackException.TYPE_SOURCE -> ErrorType.SOURCE
+                ExoPlaybackException.TYPE_RENDERER -> ErrorType.RENDERER
+                ExoPlaybackException.TYPE_UNEXPECTED -> ErrorType.UNEXPECTED
+                ExoPlaybackException.TYPE_REMOTE -> ErrorType.REMOTE
+                else -> ErrorType.OTHER
+            }
+        }
+        error ?: return ErrorType.OTHER
+        return ErrorType.OTHER
+    }
+
+    override fun bind(context: Context, playerView: Any) {
+        // The context is stored before the cast, so a rejected view still replaces the stored
+        // context.
+        this.context = context
+        this.playerView = playerView as? PlayerView
+            ?: throw IllegalArgumentException("playerView must be Exo PlayerView")
+    }
+
+    @SuppressLint("WrongConstant")
+    override fun prepare(url: String, oneShot: Boolean, config: Config, callback: Callback) {
+        val context = this.context
+            ?: throw IllegalStateException("call bind() first")
+        val playerView = this.playerView
+            ?: throw IllegalStateException("call bind() first")
+
+        // Drops the earlier player and its listeners first, so events from the previous URL never
+        // reach the new callback and only one player drives the view.
+        this.release()
+
+        val trackSelectorFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
+        val trackSelector = DefaultTrackSelector(context, trackSelectorFactory)
+        this.player = SimpleExoPlayer
+            .Builder(context)
+            .setTrackSelector(trackSelector)
+            .build()
+
+        playerView.player = this.player
+        playerView.useController = config.useController
+        val resizeMode = if (config.resizeModeFit)
+            AspectRatioFrameLayout.RESIZE_MODE_FIT
+        else
+            AspectRatioFrameLayout.RESIZE_MODE_ZOOM
+        playerView.resizeMode = resizeMode
+        this.player?.videoScalingMode = if (config.scaleToFitWithCropping)
+            C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
+        else
+            C.VIDEO_SCALING_MODE_SCALE_TO_FIT
+
+        val httpSourceFactory: DefaultHttpDataSource.Factory = DefaultHttpDataSource.Factory()
+            .setUserAgent(config.userAgent)
+        val sourceFactory = DefaultDataSourceFactory(context, httpSourceFactory)
+        val source = ProgressiveMediaSource.Factory(sourceFactory)
+            .createMediaSource(MediaItem.fromUri(url))
+
+        @Suppress("ObjectLiteralToLambda")
+        PrepareListener(callback, this).also {
+            this.player?.addListener(it)
+            innerPlayerListener = it
+        }
+        @Suppress("ObjectLiteralToLambda")
+        PrepareVideoListener(callback).also {
+            this.player?.addVideoListener(it)
+            innerVideoListener = it
+        }
+        // With REPEAT_MODE_ONE the item loops and never reaches STATE_ENDED, so onComplete fires
+        // only when oneShot is true.
+        this.player?.repeatMode = when (oneShot) {
+            true -> Player.REPEAT_MODE_OFF
+            false -> Player.REPEAT_MODE_ONE
+        }
+        // Set before prepare() so playback starts by itself once enough is buffered.
+        this.player?.playWhenReady = true
+        this.player?.setMediaSource(source)
+        this.player?.prepare()
+    }
+
+    override fun playWhenReady(ready: Boolean) {
+        this.player?.playWhenReady = ready
+    }
+
+    override fun setMute(mute: Boolean) {
+        // Unmuting always sets full volume 1, not any earlier level.
+        this.player?.volume = if (mute) 0F else 1F
+    }
+
+    override fun stop() {
+        // The player is kept but stays idle until prepare() is called again. Only release() frees
+        // it.
+        this.player?.stop()
+    }
+
+    override fun release() {
+        // Listeners are detached before release() so no callback runs during teardown.
+        this.innerPlayerListener?.let {
+            this.player?.removeListener(it)
+        }
+        this.innerVideoListener?.let {
+            this.player?.removeVideoListener(it)
+        }
+        this.innerPlayerListener = null
+        this.innerVideoListener = null
+
+        this.player?.release()
+        this.player = null
+    }
+
+    override fun isPlaying(): Boolean {
+        val player = this.player ?: return false
+        // True only when playback is wanted and the player is buffering or ready. Paused, idle and
+        // ended all count as not playing.
+        if (player.playbackState == Player.STATE_BUFFERING
+            || player.playbackState == Player.STATE_READY
+        ) {
+            if (player.playWhenReady) {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun setTextureView(textureView: TextureView) {
+        // Does nothing until prepare() has created a player, and a later prepare() does not apply
+        // it again.
+        this.player?.videoComponent?.setVideoTextureView(textureView)
+    }
+
+    private class PrepareListener(private val callback: Callback, private val engine: ExoVideoEngineV2_15_0) : Player.Listener {
+
+        override fun onPlayerError(error: PlaybackException) {
+            this.callback.onError(engine.toErrorType(error))
+        }
+
+        override fun onPlaybackStateChanged(playbackState: Int) {
+            if (playbackState == Player.STATE_ENDED) {
+                this.callback.onComplete()
+            }
+        }
+    }
+
+    private class PrepareVideoListener(private val callback: Callback) : VideoListener {
+
+        /**
+         * Prepared is reported on the first rendered frame, not on STATE_READY, so media that
+         * never renders a frame never reports prepared.
+         */
+        override fun onRenderedFirstFrame() {
+            this.callback.onPrepared()
+        }
+    }
+}

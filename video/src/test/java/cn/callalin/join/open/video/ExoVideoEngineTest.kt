@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.TextureView
 import android.view.View
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -96,6 +97,7 @@ class ExoVideoEngineTest {
         assertEquals(listOf("prepared", "complete"), events)
         assertFalse(view.useController)
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FIT, view.resizeMode)
+        assertEquals(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING, player().videoScalingMode)
         assertFalse(engine.isPlaying())
     }
 

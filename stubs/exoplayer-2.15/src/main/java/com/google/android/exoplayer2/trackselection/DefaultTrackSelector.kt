@@ -1,0 +1,17 @@
+/*
+ * Stand-in of ExoPlayer 2.15's API, which no registry here serves: only the members that
+ * ExoVideoEngineV2_15_0, the start and the engine tests call. Constants keep ExoPlayer's values.
+ */
+package com.google.android.exoplayer2.trackselection
+
+import android.content.Context
+
+object ExoTrackSelection {
+    interface Factory
+}
+
+object AdaptiveTrackSelection {
+    class Factory : ExoTrackSelection.Factory
+}
+
+class DefaultTrackSelector(context: Context, trackSelectionFactory: ExoTrackSelection.Factory)

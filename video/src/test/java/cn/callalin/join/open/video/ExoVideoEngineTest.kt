@@ -65,11 +65,7 @@ class ExoVideoEngineTest {
         engine.bind(context, view)
     }
 
-    private fun clip(): String {
-        val file = File.createTempFile("clip", ".mp4").apply { deleteOnExit() }
-        javaClass.getResourceAsStream("/clip.mp4")!!.use { input -> file.outputStream().use { input.copyTo(it) } }
-        return Uri.fromFile(file).toString()
-    }
+    private fun clip() = javaClass.getResource("/clip.mp4")!!.toString()
 
     private fun prepare(url: String, oneShot: Boolean, callback: Callback = events) {
         engine.prepare(url, oneShot, config, callback)

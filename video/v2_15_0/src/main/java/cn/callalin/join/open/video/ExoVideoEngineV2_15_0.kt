@@ -93,12 +93,10 @@ internal class ExoVideoEngineV2_15_0 : VideoEngine {
         val source = ProgressiveMediaSource.Factory(sourceFactory)
             .createMediaSource(MediaItem.fromUri(url))
 
-        @Suppress("ObjectLiteralToLambda")
         PrepareListener(callback, this).also {
             this.player?.addListener(it)
             innerPlayerListener = it
         }
-        @Suppress("ObjectLiteralToLambda")
         PrepareVideoListener(callback).also {
             this.player?.addVideoListener(it)
             innerVideoListener = it

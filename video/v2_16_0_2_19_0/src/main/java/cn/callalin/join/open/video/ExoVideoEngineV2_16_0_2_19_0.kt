@@ -91,7 +91,6 @@ internal class ExoVideoEngineV2_16_0_2_19_0 : VideoEngine {
         val source = ProgressiveMediaSource.Factory(sourceFactory)
             .createMediaSource(MediaItem.fromUri(url))
 
-        @Suppress("ObjectLiteralToLambda")
         PrepareListener(callback, this).also {
             this.player?.addListener(it)
             innerPlayerListener = it
@@ -159,7 +158,6 @@ internal class ExoVideoEngineV2_16_0_2_19_0 : VideoEngine {
      */
     private class PrepareListener(private val callback: Callback, private val engine: ExoVideoEngineV2_16_0_2_19_0) : Player.Listener {
 
-        @Suppress("OverridingDeprecatedMember")
         override fun onPlayerError(error: PlaybackException) {
             this.callback.onError(engine.toErrorType(error))
         }

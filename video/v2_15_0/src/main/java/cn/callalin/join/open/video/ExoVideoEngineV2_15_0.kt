@@ -45,7 +45,6 @@ internal class ExoVideoEngineV2_15_0 : VideoEngine {
                 else -> ErrorType.OTHER
             }
         }
-        error ?: return ErrorType.OTHER
         return ErrorType.OTHER
     }
 

@@ -43,7 +43,6 @@ internal class ExoVideoEngineV2_16_0_2_19_0 : VideoEngine {
                 else -> ErrorType.OTHER
             }
         }
-        error ?: return ErrorType.OTHER
         return ErrorType.OTHER
     }
 

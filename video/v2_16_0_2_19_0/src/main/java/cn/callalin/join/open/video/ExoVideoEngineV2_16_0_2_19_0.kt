@@ -12,7 +12,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -65,8 +64,7 @@ internal class ExoVideoEngineV2_16_0_2_19_0 : VideoEngine {
         // reach the new callback and only one player drives the view.
         this.release()
 
-        val trackSelectorFactory: ExoTrackSelection.Factory = AdaptiveTrackSelection.Factory()
-        val trackSelector = DefaultTrackSelector(context, trackSelectorFactory)
+        val trackSelector = DefaultTrackSelector(context, AdaptiveTrackSelection.Factory())
         this.player = SimpleExoPlayer
             .Builder(context)
             .setTrackSelector(trackSelector)
@@ -74,11 +72,10 @@ internal class ExoVideoEngineV2_16_0_2_19_0 : VideoEngine {
 
         playerView.player = this.player
         playerView.useController = config.useController
-        val resizeMode = if (config.resizeModeFit)
+        playerView.resizeMode = if (config.resizeModeFit)
             AspectRatioFrameLayout.RESIZE_MODE_FIT
         else
             AspectRatioFrameLayout.RESIZE_MODE_ZOOM
-        playerView.resizeMode = resizeMode
         this.player?.videoScalingMode = if (config.scaleToFitWithCropping)
             C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING
         else

@@ -79,16 +79,14 @@ class SimpleExoPlayer private constructor() : Player {
     var playbackState = Player.STATE_IDLE
         private set
     val videoComponent get() = this
-    private var textureView: TextureView? = null
     private var source: ProgressiveMediaSource? = null
     private var loading: Any? = null
     private val listeners = mutableListOf<Player.Listener>()
     private val videoListeners = mutableListOf<VideoListener>()
     private val handler = Handler(Looper.getMainLooper())
 
-    fun setVideoTextureView(textureView: TextureView?) {
-        this.textureView = textureView
-    }
+    /** Renders nothing, so the view is not kept. */
+    fun setVideoTextureView(textureView: TextureView?) {}
 
     fun addListener(listener: Player.Listener) = listeners.add(listener)
 
